@@ -414,9 +414,10 @@ public class ThemeUtils {
      * @return True for it is zip file and false for not.
      */
     public static boolean isZip(String path) {
-        // Matches by suffix only, ignoring case via Locale.US; the path must not be null.
+        // Matches by suffix only, ignoring case via Locale.US; the path must not be null. Only
+        // .zip counts: UnZipFolder reads no other archive format.
         String tmp = path.toLowerCase(Locale.US);
-        final String[] fileSuffix = { ".zip", ".tar", ".7z" };      
+        final String[] fileSuffix = { ".zip" };      
         for (String node : fileSuffix) {
             if (tmp.endsWith(node)) {
                 return true;
@@ -443,7 +444,7 @@ public class ThemeUtils {
 
         ZipInputStream inZip = null;
         // Reuses an existing ZipInputStream rather than wrapping it twice. Closing inZip at the
-        // end also closes the caller's stream.
+        // end, or on a failure, also closes the caller's stream.
         if (is instanceof ZipInputStream) {
 
             inZip = (ZipInputStream)is;
@@ -453,38 +454,44 @@ public class ThemeUtils {
         ZipEntry zipEntry;
         String szName = "";
 
-        while ((zipEntry = inZip.getNextEntry()) != null) {
-            szName = zipEntry.getName();
+        try {
+            while ((zipEntry = inZip.getNextEntry()) != null) {
+                szName = zipEntry.getName();
 
-            // Directory entry names end in "/", which is cut off. "res/" becomes "res".
-            if (zipEntry.isDirectory()) {
-                // 获取部件的文件夹名
-                szName = szName.substring(0, szName.length() - 1);
-                File folder = newEntryFile(outPathString, szName);
-                folder.mkdirs();
-                FileUtils.setPermissions(folder.getPath(), 0775, -1, -1);
-            } else {
+                // Directory entry names end in "/", which is cut off. "res/" becomes "res".
+                if (zipEntry.isDirectory()) {
+                    // 获取部件的文件夹名
+                    szName = szName.substring(0, szName.length() - 1);
+                    File folder = newEntryFile(outPathString, szName);
+                    folder.mkdirs();
+                    FileUtils.setPermissions(folder.getPath(), 0775, -1, -1);
+                } else {
 
-                File file = newEntryFile(outPathString, szName);
-                // createNewFile does not create parents, so a file entry relies on an earlier
-                // directory entry for its folder.
-                file.createNewFile();
-                FileUtils.setPermissions(file, 0775, -1, -1);
+                    File file = newEntryFile(outPathString, szName);
+                    // A zip need not hold directory entries, so the folders come from the path.
+                    file.getParentFile().mkdirs();
+                    file.createNewFile();
+                    FileUtils.setPermissions(file, 0775, -1, -1);
 
-                // 获取文件的输出流
-                FileOutputStream out = new FileOutputStream(file);
-                byte[] buffer = new byte[1024];
-                int len;
-                // 读取（字节）字节到缓冲区
-                while ((len = inZip.read(buffer)) != -1) {
-                    // 从缓冲区（0）位置写入（字节）字节
-                    out.write(buffer, 0, len);
-                    out.flush();
+                    // 获取文件的输出流
+                    FileOutputStream out = new FileOutputStream(file);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int len;
+                        // 读取（字节）字节到缓冲区
+                        while ((len = inZip.read(buffer)) != -1) {
+                            // 从缓冲区（0）位置写入（字节）字节
+                            out.write(buffer, 0, len);
+                            out.flush();
+                        }
+                    } finally {
+                        out.close();
+                    }
                 }
-                out.close();
             }
+        } finally {
+            inZip.close();
         }
-        inZip.close();
     }
 
     /**
@@ -515,33 +522,39 @@ public class ThemeUtils {
         ZipEntry zipEntry;
         String szName = "";
 
-        while ((zipEntry = inZip.getNextEntry()) != null) {
-            szName = zipEntry.getName();
-            if (zipEntry.isDirectory()) {
-                // 获取部件的文件夹名
-                szName = szName.substring(0, szName.length() - 1);
-                File folder = newEntryFile(outPathString, szName);
-                folder.mkdirs();
-                FileUtils.setPermissions(folder.getPath(), 0775, -1, -1);
-            } else {
-                File file = newEntryFile(outPathString, szName);
-                file.createNewFile();
-                FileUtils.setPermissions(file, 0775, -1, -1);
-                // 获取文件的输出流
-                FileOutputStream out = new FileOutputStream(file);
-                int len;
-                byte[] buffer = new byte[1024];
-                // 读取（字节）字节到缓冲区
-                while ((len = inZip.read(buffer)) != -1) {
-                    // 从缓冲区（0）位置写入（字节）字节
-                    out.write(buffer, 0, len);
-                    out.flush();
+        try {
+            while ((zipEntry = inZip.getNextEntry()) != null) {
+                szName = zipEntry.getName();
+                if (zipEntry.isDirectory()) {
+                    // 获取部件的文件夹名
+                    szName = szName.substring(0, szName.length() - 1);
+                    File folder = newEntryFile(outPathString, szName);
+                    folder.mkdirs();
+                    FileUtils.setPermissions(folder.getPath(), 0775, -1, -1);
+                } else {
+                    File file = newEntryFile(outPathString, szName);
+                    file.getParentFile().mkdirs();
+                    file.createNewFile();
+                    FileUtils.setPermissions(file, 0775, -1, -1);
+                    // 获取文件的输出流
+                    FileOutputStream out = new FileOutputStream(file);
+                    try {
+                        int len;
+                        byte[] buffer = new byte[1024];
+                        // 读取（字节）字节到缓冲区
+                        while ((len = inZip.read(buffer)) != -1) {
+                            // 从缓冲区（0）位置写入（字节）字节
+                            out.write(buffer, 0, len);
+                            out.flush();
+                        }
+                    } finally {
+                        out.close();
+                    }
                 }
-
-                out.close();
             }
+        } finally {
+            inZip.close();
         }
-        inZip.close();
     }
 
     /**

@@ -229,9 +229,13 @@ public class HctRingtoneManager extends RingtoneManager {
         final String EXTERNAL_VOLUME = "external";
         final String INTERNAL_VOLUME = "internal";
         String volume = uri.getPathSegments().get(0);
-        // A non-numeric segment throws NumberFormatException. Callers catch only
-        // SecurityException.
-        int songid = Integer.parseInt(uri.getPathSegments().get(3));
+        // A non-numeric segment, such as a file path's name, is no media row: null, as above.
+        int songid;
+        try {
+            songid = Integer.parseInt(uri.getPathSegments().get(3));
+        } catch (NumberFormatException e) {
+            return null;
+        }
         final String WHERE_CLAUSE = MediaStore.Audio.Media._ID + "=" + songid;
 		Log.i(TAG, "getActualDefaultRingtoneUri songid= "+songid);
         // Any volume other than "internal" is queried on external storage.
@@ -391,26 +395,29 @@ public class HctRingtoneManager extends RingtoneManager {
         // With a null or empty cursor the data key keeps its previous value, while the setting now
         // holds the new URI.
         if (cursor != null) {
-            if(cursor.getCount()>0) {
-            	if (cursor.moveToFirst()) { 
-            		
-            		ringtoneData = cursor.getString(2);
-            		Log.d(TAG,"setActualDefaultRingtoneUri ringtoneData= "+ringtoneData);
-            		
-            		Settings.System.putString(resolver, data, ringtoneData != null ? ringtoneData : null);
-            		
-                    // Flag the chosen media entry for its type (is_ringtone, is_notification, ...)
-                    final ContentValues values = new ContentValues(1);
-                    // Column 1's name comes from the getCursor projection: IS_RINGTONE,
-                    // IS_NOTIFICATION or IS_ALARM, depending on type.
-                    final String columnName = cursor.getColumnName(1);
-                    values.put(columnName, "1");
-            		context.getContentResolver().update(ringtoneUri, values, null, null);
-						            
-            	}
+            try {
+                if(cursor.getCount()>0) {
+                	if (cursor.moveToFirst()) { 
+                		
+                		ringtoneData = cursor.getString(2);
+                		Log.d(TAG,"setActualDefaultRingtoneUri ringtoneData= "+ringtoneData);
+                		
+                		Settings.System.putString(resolver, data, ringtoneData != null ? ringtoneData : null);
+                		
+                        // Flag the chosen media entry for its type (is_ringtone, is_notification, ...)
+                        final ContentValues values = new ContentValues(1);
+                        // Column 1's name comes from the getCursor projection: IS_RINGTONE,
+                        // IS_NOTIFICATION or IS_ALARM, depending on type.
+                        final String columnName = cursor.getColumnName(1);
+                        values.put(columnName, "1");
+                		context.getContentResolver().update(ringtoneUri, values, null, null);
+    						            
+                	}
 
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
 
         }  
     } 

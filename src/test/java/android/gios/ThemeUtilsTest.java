@@ -97,13 +97,18 @@ public class ThemeUtilsTest {
         ThemeUtils.UnZipFolder(theme.getPath(), fromPath.getPath());
         File fromStream = tmp.newFolder("fromStream");
         ThemeUtils.UnZipFolder(new FileInputStream(theme), fromStream.getPath());
+        // Without folder entries, the folders come from the file entries' paths.
+        File flat = zip("flat.zip", "overlays/settings/res.txt", "settings");
+        ThemeUtils.UnZipFolder(flat.getPath(), fromPath.getPath());
+        ThemeUtils.UnZipFolder(new FileInputStream(flat), fromStream.getPath());
 
         for (File out : new File[] {fromPath, fromStream}) {
             assertEquals("systemui", read(new File(out, "overlays/com.android.systemui/res.txt")));
             assertEquals("common", read(new File(out, "overlays/common/colors.txt")));
+            assertEquals("settings", read(new File(out, "overlays/settings/res.txt")));
             ArrayList<String> targets = ThemeUtils.scanOverlaysTargets(new File(out, "overlays").getPath());
             Collections.sort(targets);
-            assertEquals(Arrays.asList("com.android.systemui", "common"), targets);
+            assertEquals(Arrays.asList("com.android.systemui", "common", "settings"), targets);
         }
     }
 
@@ -126,7 +131,7 @@ public class ThemeUtilsTest {
     @Test
     public void fileNameRules() {
         assertTrue(ThemeUtils.isZip("/sdcard/Theme.ZIP"));
-        assertTrue(ThemeUtils.isZip("a.7z"));
+        assertFalse(ThemeUtils.isZip("a.7z"));
         assertFalse(ThemeUtils.isZip("a.zip.txt"));
         assertEquals("theme", ThemeUtils.getFileNameWithoutSuffix("/sdcard/Theme.ZIP"));
         assertEquals("/sdcard/README", ThemeUtils.getFileNameWithoutSuffix("/sdcard/README"));

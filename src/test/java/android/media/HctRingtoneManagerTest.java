@@ -128,5 +128,11 @@ public class HctRingtoneManagerTest {
     public void getCursorNeedsAnIdSegment() {
         assertNull(HctRingtoneManager.getCursor(context, HctRingtoneManager.TYPE_MESSAGE,
                 Uri.parse("content://media/internal/audio/media")));
+
+        Uri file = Uri.parse("file:///sdcard/Music/new/Song.mp3");
+        HctRingtoneManager.setActualDefaultRingtoneUri(context, HctRingtoneManager.TYPE_MESSAGE, file);
+        assertEquals(file.toString(), setting(HctSettings.System.MESSAGE_SOUND));
+        assertEquals(RingtoneManager.getValidRingtoneUri(context),
+                HctRingtoneManager.getActualDefaultRingtoneUri(context, HctRingtoneManager.TYPE_MESSAGE));
     }
 }
