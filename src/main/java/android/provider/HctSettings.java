@@ -274,10 +274,7 @@ public final class HctSettings {
         public static final int NATURAL = 1;
         public static final int COLORFUL = 2;
         public static final int GORGEOUS = 3;
-        /**
-         * Default is COLORFUL.
-         */
-        public static final int DEF_MODE = 2;
+        public static final int DEF_MODE = COLORFUL;
 
     }
 
@@ -288,10 +285,7 @@ public final class HctSettings {
 
         public static final int COLD = 2;
 
-        /**
-         * Default is NORMAL.
-         */
-        public static final int DEF_MODE = 1;
+        public static final int DEF_MODE = NORMAL;
 
     }
 
@@ -302,17 +296,11 @@ public final class HctSettings {
        public static final int OPENING = 2;
        public static final int CLOSING = 3;
        public static final int UNKNOWN = 4;
-       /**
-        * Default equals CLOSED.
-        */
-       public static final int DEFAULT = 0;
+       public static final int DEFAULT = CLOSED;
 
        public static final int STATUS_ASSISTANT_READY = 1;
        public static final int STATUS_SENSE_READY = 2;
-       /**
-        * 3 is the bitwise OR of STATUS_ASSISTANT_READY and STATUS_SENSE_READY.
-        */
-       public static final int STATUS_ALL_READY = 3;
+       public static final int STATUS_ALL_READY = STATUS_ASSISTANT_READY | STATUS_SENSE_READY;
     }
 
     // project configs start
