@@ -40,7 +40,7 @@ public interface IThemeChangeListener extends IInterface
             }
             // In the same process this returns the Stub itself, so calls run directly with no
             // parceling.
-            IInterface iin = (IInterface)obj.queryLocalInterface(DESCRIPTOR);
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (((iin != null) && (iin instanceof android.gios.IThemeChangeListener))) {
                 return ((android.gios.IThemeChangeListener)iin);
             }

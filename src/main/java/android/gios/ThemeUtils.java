@@ -249,8 +249,7 @@ public class ThemeUtils {
         String resCachePath = RESOURCE_CACHE_DIR + themeName;
         File resCacheFile = new File(resCachePath);
         if (dirExists(resCachePath)) return resCachePath;
-        boolean isSuc = false;
-        isSuc = resCacheFile.mkdirs();
+        boolean isSuc = resCacheFile.mkdirs();
         if (isSuc) {
             Log.i(TAG, "Multheme createResourceCacheDir mkdir AND set premission dir:" + resCacheFile);
             FileUtils.setPermissions(resCacheFile.getPath(), 0775, -1, -1);
@@ -273,12 +272,10 @@ public class ThemeUtils {
         if (null == ctx || null == path) {
             return null;
         }
-        InputStream is = null;
         String ASSET_BASE = "file:///android_asset/";
         path = path.substring(ASSET_BASE.length());
         AssetManager assets = ctx.getAssets();
-        is = assets.open(path);
-        return is;
+        return assets.open(path);
     }
 
     /**

@@ -92,10 +92,6 @@ public class HctRingtoneManager extends RingtoneManager {
 		Log.d(TAG,"getActualDefaultRingtoneUri cursor = " + cursor);
         
         if (cursor != null) {
-            int iRingtone = 0;
-            if (cursor.moveToFirst()) {
-                iRingtone = cursor.getInt(1);
-            }
             // A null cursor counts as "not found". This covers a URI with too few path segments or
             // a type with no matching query.
             bExist =  cursor.getCount() > 0;
@@ -226,7 +222,6 @@ public class HctRingtoneManager extends RingtoneManager {
             return null;
         }
         
-        final String EXTERNAL_VOLUME = "external";
         final String INTERNAL_VOLUME = "internal";
         String volume = uri.getPathSegments().get(0);
         // A non-numeric segment, such as a file path's name, is no media row: null, as above.
@@ -402,7 +397,7 @@ public class HctRingtoneManager extends RingtoneManager {
                 		ringtoneData = cursor.getString(2);
                 		Log.d(TAG,"setActualDefaultRingtoneUri ringtoneData= "+ringtoneData);
                 		
-                		Settings.System.putString(resolver, data, ringtoneData != null ? ringtoneData : null);
+                		Settings.System.putString(resolver, data, ringtoneData);
                 		
                         // Flag the chosen media entry for its type (is_ringtone, is_notification, ...)
                         final ContentValues values = new ContentValues(1);
