@@ -368,8 +368,8 @@ public class ThemeUtils {
      * @return True if the file exist; false if it does not exist.
      */
     public static boolean isFileExists(String path) {
-        File downloadFile = new File(path);
-        return downloadFile.exists();
+        File file = new File(path);
+        return file.exists();
     }
 
     /**
@@ -378,8 +378,8 @@ public class ThemeUtils {
      * @return The name of file, include suffix.
      */
     public static String getFileName(String path) {
-        File downloadFile = new File(path);
-        return downloadFile.getName();
+        File file = new File(path);
+        return file.getName();
     }
 
     /**
@@ -392,8 +392,8 @@ public class ThemeUtils {
         // Example: "/sdcard/Theme.ZIP" gives "theme", but "/sdcard/README" has no dot and returns
         // the whole path unchanged and not lower-cased.
         if(path == null) return null;
-        File downloadFile = new File(path);
-        String nameWithSuffix = downloadFile.getName();
+        File file = new File(path);
+        String nameWithSuffix = file.getName();
         if(nameWithSuffix != null){
             int suffixIndex = nameWithSuffix.lastIndexOf(".");
             if(suffixIndex < 0){
